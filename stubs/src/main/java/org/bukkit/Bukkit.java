@@ -1,4 +1,4 @@
-// Stand-in for the server API (not the real one): the members this plug-in and the stand-in server call.
+// Stand-in for the server API.
 package org.bukkit;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the server API (not the real one).
+// Stand-in for the server API.
 package org.bukkit;
 
 import java.util.List;
@@ -12,10 +12,8 @@ public interface World {
 
     Environment getEnvironment();
 
-    /** The time of day, 0 to 23999. */
     long getTime();
 
-    /** Sets the time of day; 24000 and more wraps into the next day. */
     void setTime(long time);
 
     List<Player> getPlayers();

@@ -1,4 +1,4 @@
-// Stand-in for the server API (not the real one).
+// Stand-in for the server API.
 package org.bukkit.entity;
 
 import java.util.UUID;
@@ -8,7 +8,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 
 public interface Player {
     interface Spigot {
-        /** Chat. */
         void sendMessage(BaseComponent... components);
 
         void sendMessage(ChatMessageType position, BaseComponent... components);

@@ -1,4 +1,4 @@
-// Stand-in for the server API (not the real one).
+// Stand-in for the server API.
 package org.bukkit.plugin;
 
 import org.bukkit.event.Event;

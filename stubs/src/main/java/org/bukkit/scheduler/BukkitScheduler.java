@@ -1,4 +1,4 @@
-// Stand-in for the server API (not the real one). Delays and periods are in ticks.
+// Stand-in for the server API. Delays and periods are in ticks.
 package org.bukkit.scheduler;
 
 import org.bukkit.plugin.Plugin;

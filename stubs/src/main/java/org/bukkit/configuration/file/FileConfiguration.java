@@ -1,12 +1,10 @@
-// Stand-in for the server API (not the real one): a YAML file read with dotted paths.
+// Stand-in for the server API: a YAML file read with dotted paths.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.Reader;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.Map;
+import java.util.Objects;
 
 import org.yaml.snakeyaml.Yaml;
 
@@ -21,7 +19,6 @@ public class FileConfiguration {
         }
     }
 
-    /** The value at a path such as Settings.night, or null. */
     private Object get(String path) {
         Object value = root;
         for (String key : path.split("\\.")) {
@@ -31,8 +28,7 @@ public class FileConfiguration {
     }
 
     public String getString(String path) {
-        Object value = get(path);
-        return value == null ? null : value.toString();
+        return Objects.toString(get(path), null);
     }
 
     public boolean getBoolean(String path) {

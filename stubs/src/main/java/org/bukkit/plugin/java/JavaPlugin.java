@@ -1,10 +1,7 @@
-// Stand-in for the server API (not the real one).
+// Stand-in for the server API.
 package org.bukkit.plugin.java;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.nio.file.Files;
 
 import org.bukkit.Server;
@@ -16,7 +13,7 @@ public abstract class JavaPlugin implements Plugin {
     private File dataFolder;
     private FileConfiguration config;
 
-    /** Called by the server that loads the plug-in, before onEnable. */
+    /** Called by the server before onEnable. */
     public final void init(Server server, File dataFolder) {
         this.server = server;
         this.dataFolder = dataFolder;
@@ -29,7 +26,6 @@ public abstract class JavaPlugin implements Plugin {
         return server;
     }
 
-    /** Copies the plug-in's own config.yml into its data folder unless a file is already there. */
     public void saveDefaultConfig() {
         File file = new File(dataFolder, "config.yml");
         if (!file.exists()) {
@@ -42,7 +38,6 @@ public abstract class JavaPlugin implements Plugin {
         }
     }
 
-    /** Reads the data folder's config.yml once and keeps it. */
     public FileConfiguration getConfig() {
         if (config == null) {
             config = new FileConfiguration(new File(dataFolder, "config.yml"));
