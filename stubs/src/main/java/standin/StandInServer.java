@@ -7,6 +7,7 @@ import java.lang.reflect.Method;
 import java.net.*;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.function.Consumer;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.BaseComponent;
@@ -77,14 +78,14 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
             synchronized (this) {
                 now++;
                 tasks.removeIf(task -> task.cancelled);
-                new ArrayList<>(tasks).stream().filter(task -> !task.cancelled && task.next == now).forEach(this::start);
+                new ArrayList<>(tasks).stream().filter(task -> !task.cancelled && task.next <= now).forEach(this::start);
             }
             settle();
         }
     }
 
     private void start(Task task) {
-        task.next += task.period;
+        task.next = now + task.period;
         task.cancelled = task.period <= 0;
         if (task.async) {
             queued.add(CompletableFuture.runAsync(task.run, worker));
@@ -119,6 +120,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable run, long delay, long period) {
         return schedule(run, false, delay, period);
+    }
+
+    public void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> run, long delay, long period) {
+        Task task = (Task) schedule(null, false, delay, period);
+        task.run = () -> run.accept(task);
     }
 
     public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable run, long delay, long period) {
@@ -169,7 +175,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         final List<Player> players = new ArrayList<>();
         long time;
 
-        StandInWorld(String name, Environment environment) {
+        public StandInWorld(String name, Environment environment) {
             this.name = name;
             this.environment = environment;
         }

@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.*;
 import java.util.List;
 
+import org.bukkit.World;
 import org.bukkit.event.Event;
 import org.bukkit.event.player.PlayerBedEnterEvent;
 import org.junit.jupiter.api.Test;
@@ -44,6 +45,7 @@ class SmoothNightSkipTest {
         // 3 players count as 4, so 2 are needed
         start("Alex", "Sam", "Kim");
         server.bed("Alex", OK);
+        server.tick(1);
         for (String player : List.of("Alex", "Sam", "Kim")) {
             assertEquals(List.of(player + " [chat] \u00a7e1 of 2 players sleep in world."), lines(player, "[chat]"));
         }
@@ -53,6 +55,7 @@ class SmoothNightSkipTest {
     void enoughSleepersSkipTheNightStepByStep() throws Exception {
         start("Alex", "Sam");
         assertFalse(server.bed("Alex", OK).isCancelled());
+        server.tick(1);
         assertEquals(1, lines("Sam", "[chat] \u00a7eSkipping the night in world.").size());
         server.tick(5);
         assertEquals(13400, server.worlds.get("world").getTime());
@@ -61,7 +64,14 @@ class SmoothNightSkipTest {
         assertEquals(Event.Result.DENY, late.useBed());
         server.tick(200);
         assertEquals(0, server.worlds.get("world").getTime());
+        // two skips start before either timer runs; neither timer is left running
+        server.worlds.get("world").setTime(13000);
         assertFalse(server.bed("Sam", OK).isCancelled());
+        server.bed("Alex", OK);
+        server.tick(200);
+        server.worlds.get("world").setTime(13000);
+        server.tick(5);
+        assertEquals(13000, server.worlds.get("world").getTime());
     }
 
     @Test
@@ -71,6 +81,7 @@ class SmoothNightSkipTest {
         server.join("Sam", "smoothnightskip.teammember");
         server.join("Kim");
         server.bed("Alex", OK);
+        server.tick(1);
         assertEquals(1, lines("Alex", "[chat] \u00a7aYou are a team member").size());
         for (String player : List.of("Alex", "Sam", "Kim")) {
             assertEquals(!player.equals("Kim"), lines(player, "[chat] \u00a7eSkipping the night in world. \u00a77(Team").size() == 1);
@@ -84,7 +95,7 @@ class SmoothNightSkipTest {
         server.bed("Alex", OK);
         server.tick(19);
         assertEquals(1, lines("Kim", "[actionbar]").size());
-        server.tick(1);
+        server.tick(3);
         server.bed("Sam", OK);
         server.tick(200);
         assertEquals(2, lines("Kim", "[actionbar] \u00a7e1 of 2").size());
@@ -96,13 +107,17 @@ class SmoothNightSkipTest {
         Files.writeString(config, Files.readString(Path.of("target/classes/config.yml")).replace("Chat: true", "Chat: false"));
         start("Alex");
         server.bed("Alex", OK);
+        server.tick(2);
         assertEquals(List.of(), lines("Alex", "[chat]"));
         assertEquals(1, lines("Alex", "[actionbar]").size());
     }
 
     @Test
     void bedsThatDoNotCountSendNothing() throws Exception {
+        server = new StandInServer(dir);
+        server.worlds.put("spawn", new StandInServer.StandInWorld("spawn", World.Environment.NORMAL));
         start("Alex", "Sam");
+        server.join("Kim", "spawn");
         server.join("Nia", "world_nether");
         assertTrue(server.bed("Nia", NOT_POSSIBLE_HERE).isCancelled());
         assertFalse(server.bed("Sam", TOO_FAR_AWAY).isCancelled());
@@ -116,5 +131,6 @@ class SmoothNightSkipTest {
         assertEquals(0, server.worlds.get("world").getTime());
         assertEquals(List.of(), lines("Nia", "]"));
         assertEquals(13000, server.worlds.get("world_nether").getTime());
+        assertEquals(13000, server.worlds.get("spawn").getTime());
     }
 }

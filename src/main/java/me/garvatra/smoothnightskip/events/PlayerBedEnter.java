@@ -21,7 +21,6 @@ public class PlayerBedEnter implements Listener {
 
     private HashMap<UUID, BukkitTask> messagetimer = new HashMap<>();
     private HashMap<UUID, Integer> messagecount = new HashMap<>();
-    private BukkitTask bt = null;
     private boolean isSkipped = false;
 
     /**
@@ -54,9 +53,9 @@ public class PlayerBedEnter implements Listener {
         if(e.getBedEnterResult() == PlayerBedEnterEvent.BedEnterResult.NOT_POSSIBLE_HERE) {
             e.setCancelled(true);
         } else {
-            // The counting below runs off the main thread. The skip timer itself is scheduled back
-            // onto the main thread.
-            Bukkit.getScheduler().runTaskAsynchronously(SmoothNightSkip.plugin, () -> {
+            // The counting below runs on the main thread in the next tick, when the player lies in
+            // the bed.
+            Bukkit.getScheduler().runTask(SmoothNightSkip.plugin, () -> {
                 // Other results, such as too far away or not safe, pass through without messages.
                 if (e.getBedEnterResult().equals(PlayerBedEnterEvent.BedEnterResult.OK)) {
                     // Every normal world past night is checked, not only the sleeper's.
@@ -95,31 +94,26 @@ public class PlayerBedEnter implements Listener {
                                     int players_half = (int) d;
 
                                     // how many sleeping players in this world?
-                                    int sleeping = 1;
+                                    int sleeping = 0;
                                     for (Player x : w.getPlayers()) {
                                         if (x.isSleeping()) {
                                             sleeping++;
                                         }
                                     }
 
-                                    // Sleepers also start at 1, so the entering player is counted
-                                    // even before isSleeping turns true.
                                     if (players_half <= sleeping) {
                                         // skip the day and return ending night to online players
                                         Bukkit.getScheduler().runTask(SmoothNightSkip.plugin, () -> {
-                                            // bt keeps only the most recent timer. It first runs
-                                            // after speed ticks and then repeats every speed
-                                            // ticks.
-                                            bt = Bukkit.getScheduler().runTaskTimer(SmoothNightSkip.plugin, () -> {
+                                            // The timer first runs after speed ticks and then
+                                            // repeats every speed ticks.
+                                            Bukkit.getScheduler().runTaskTimer(SmoothNightSkip.plugin, task -> {
                                                 // check when we have to stop
                                                 if (w.getTime() >= stopskipping && w.getTime() < night) {
-                                                    if(bt != null) {
-                                                        // cancel the task when finished
-                                                        bt.cancel();
+                                                    // cancel the task when finished
+                                                    task.cancel();
 
-                                                        // no skip is in progress now
-                                                        isSkipped = false;
-                                                    }
+                                                    // no skip is in progress now
+                                                    isSkipped = false;
                                                 } else {
                                                     // block beds from now, this skip will go on
                                                     isSkipped = true;
@@ -181,7 +175,7 @@ public class PlayerBedEnter implements Listener {
             if(actionbar) {
                 // The loop repeats every 20 ticks. The count goes 0, 1 … 5 and the loop stops on
                 // the run after 5, so the message is shown 7 times.
-                messagetimer.put(p.getUniqueId(), Bukkit.getServer().getScheduler().runTaskTimerAsynchronously(SmoothNightSkip.plugin, () -> {
+                messagetimer.put(p.getUniqueId(), Bukkit.getServer().getScheduler().runTaskTimer(SmoothNightSkip.plugin, () -> {
                     if(p.isOnline()) {
                         if(!p.getPlayer().hasPermission("smoothnightskip.teammember") && !p.getPlayer().isOp()) {
                             Util.sendActionbar(p, message.replace("{teammember}", ""));

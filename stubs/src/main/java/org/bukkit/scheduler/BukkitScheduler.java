@@ -1,6 +1,8 @@
 // Stand-in for the server API. Delays and periods are in ticks.
 package org.bukkit.scheduler;
 
+import java.util.function.Consumer;
+
 import org.bukkit.plugin.Plugin;
 
 public interface BukkitScheduler {
@@ -9,6 +11,8 @@ public interface BukkitScheduler {
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
     BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period);
+
+    void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> task, long delay, long period);
 
     BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
 }
