@@ -6,7 +6,6 @@ import java.io.*;
 import java.lang.reflect.Method;
 import java.net.*;
 import java.util.*;
-import java.util.concurrent.*;
 import java.util.function.Consumer;
 
 import net.md_5.bungee.api.ChatMessageType;
@@ -25,8 +24,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     public final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
     public final Map<String, StandInPlayer> players = new HashMap<>();
     private final File folder;
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
-    private final Queue<CompletableFuture<Void>> queued = new ConcurrentLinkedQueue<>();
     private final List<Task> tasks = new ArrayList<>();
     private final List<Handler> handlers = new ArrayList<>();
     private long now;
@@ -75,60 +72,36 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public void tick(int n) {
         for (; n > 0; n--) {
-            synchronized (this) {
-                now++;
-                tasks.removeIf(task -> task.cancelled);
-                new ArrayList<>(tasks).stream().filter(task -> !task.cancelled && task.next <= now).forEach(this::start);
-            }
-            settle();
+            now++;
+            tasks.removeIf(task -> task.cancelled);
+            new ArrayList<>(tasks).stream().filter(task -> !task.cancelled && task.next <= now).forEach(this::start);
         }
     }
 
     private void start(Task task) {
         task.next = now + task.period;
         task.cancelled = task.period <= 0;
-        if (task.async) {
-            queued.add(CompletableFuture.runAsync(task.run, worker));
-        } else {
-            task.run.run();
-        }
+        task.run.run();
     }
 
-    /** Waits until the worker has nothing left queued or running. */
-    private void settle() {
-        for (CompletableFuture<Void> run; (run = queued.poll()) != null; ) {
-            run.join();
-        }
-    }
-
-    /** An asynchronous task with no delay starts at once. */
-    private synchronized BukkitTask schedule(Runnable run, boolean async, long delay, long period) {
+    private BukkitTask schedule(Runnable run, long delay, long period) {
         Task task = new Task();
         task.run = run;
-        task.async = async;
         task.next = now + delay;
         task.period = period;
         tasks.add(task);
-        if (async && delay == 0) {
-            start(task);
-        }
         return task;
     }
 
-    public BukkitTask runTask(Plugin plugin, Runnable run) { return schedule(run, false, 1, 0); }
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable run) { return schedule(run, true, 0, 0); }
+    public BukkitTask runTask(Plugin plugin, Runnable run) { return schedule(run, 1, 0); }
 
     public BukkitTask runTaskTimer(Plugin plugin, Runnable run, long delay, long period) {
-        return schedule(run, false, delay, period);
+        return schedule(run, delay, period);
     }
 
     public void runTaskTimer(Plugin plugin, Consumer<? super BukkitTask> run, long delay, long period) {
-        Task task = (Task) schedule(null, false, delay, period);
+        Task task = (Task) schedule(null, delay, period);
         task.run = () -> run.accept(task);
-    }
-
-    public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable run, long delay, long period) {
-        return schedule(run, true, delay, period);
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {
@@ -151,7 +124,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 }
             }
         }
-        settle();
     }
 
     public BukkitScheduler getScheduler() { return this; }
@@ -163,7 +135,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     static class Task implements BukkitTask {
         Runnable run;
-        boolean async, cancelled;
+        boolean cancelled;
         long next, period;
 
         public void cancel() { cancelled = true; }
@@ -233,6 +205,5 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 }
             }
         }
-        server.worker.shutdown();
     }
 }
