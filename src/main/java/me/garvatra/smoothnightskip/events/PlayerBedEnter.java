@@ -81,17 +81,12 @@ public class PlayerBedEnter implements Listener {
 
                                 // definition of needed players to start the skip
                                 // there must be at least 1 here too, because when there is only 1 player he can skip the night
-                                double value = factor;
                                 // This is always true, since the count starts at 1 and only grows.
                                 if (normal_players > 0) {
-                                    double d;
-
-                                    d = (double) normal_players / value;
-
                                     // The cast truncates. With 5 players and factor 2.0, 2.5
                                     // becomes 2 needed. A factor of 0 gives Infinity, which
                                     // becomes Integer.MAX_VALUE, so the skip never starts.
-                                    int players_half = (int) d;
+                                    int players_half = (int) (normal_players / factor);
 
                                     // how many sleeping players in this world?
                                     int sleeping = 0;
