@@ -122,14 +122,14 @@ public class PlayerBedEnter implements Listener {
                                             }, speed, speed);
                                         });
 
-                                        sendSubTitleToAllInWorld(w, skipinprogress.replace("{world}", w.getName()), chat, actionbar);
+                                        sendMessageToAllInWorld(w, skipinprogress.replace("{world}", w.getName()), chat, actionbar);
                                     } else {
                                         // One needed player or fewer uses the singular text.
                                         if (players_half > 1) {
-                                            sendSubTitleToAllInWorld(w, pendingskipplural.replace("{sleeping}", String.valueOf(sleeping)).replace("{neededplayers}", String.valueOf(players_half)).replace("{world}", w.getName()),
+                                            sendMessageToAllInWorld(w, pendingskipplural.replace("{sleeping}", String.valueOf(sleeping)).replace("{neededplayers}", String.valueOf(players_half)).replace("{world}", w.getName()),
                                                     SmoothNightSkip.plugin.getConfig().getBoolean("Mode.Chat"), SmoothNightSkip.plugin.getConfig().getBoolean("Mode.Actionbar"));
                                         } else {
-                                            sendSubTitleToAllInWorld(w, pendingskipsingular.replace("{sleeping}", String.valueOf(sleeping)).replace("{neededplayers}", String.valueOf(players_half)).replace("{world}", w.getName()),
+                                            sendMessageToAllInWorld(w, pendingskipsingular.replace("{sleeping}", String.valueOf(sleeping)).replace("{neededplayers}", String.valueOf(players_half)).replace("{world}", w.getName()),
                                                     SmoothNightSkip.plugin.getConfig().getBoolean("Mode.Chat"), SmoothNightSkip.plugin.getConfig().getBoolean("Mode.Actionbar"));
                                         }
                                     }
@@ -142,7 +142,7 @@ public class PlayerBedEnter implements Listener {
         }
     }
 
-    public void sendSubTitleToAllInWorld(World w, String message, boolean chat, boolean actionbar) {
+    public void sendMessageToAllInWorld(World w, String message, boolean chat, boolean actionbar) {
         for(Player p : w.getPlayers()) {
             // The previous action bar loop and its count are dropped, so a new message replaces
             // the old one instead of running alongside it.
